@@ -1,0 +1,4 @@
+package sellerio.common.util.dtd.elements;
+
+public class DTDPCData extends DTDItem {
+}
