@@ -56,12 +56,13 @@ public class DTDUtil {
 						// whatever the latest placement set.
 						DTDElement elt = (DTDElement)elements.get( name );
 						elt.setCardinal( ((DTDName)item).getCardinal() );
-						elt.setExpand( isExpand(name, nodeElt));
-						// Expansion stops only where a child has the same name as its direct
-						// parent. Such a child is added with no children or attributes, because
+						elt.setExpand( isExpand(name, node));
+						// Expansion stops where a child has the name of an element on its path.
+						// Such a child is added with no children or attributes, because
 						// both helpers return at once when expand is false.
-						node.add( buildTree( root, elements,
-							new DefaultMutableTreeNode( elt ), isExpand(name, nodeElt) ) );
+						DefaultMutableTreeNode child = new DefaultMutableTreeNode( elt );
+						node.add( child );
+						buildTree( root, elements, child, isExpand(name, node) );
 					} else {
 						System.out.println("Dialog, cann't find this DTDName");
 					}
@@ -90,9 +91,10 @@ public class DTDUtil {
 					if ( elements.containsKey( name ) ) {
 						DTDElement elt = (DTDElement)elements.get( name );
 						elt.setCardinal( ((DTDName)item).getCardinal() );
-						elt.setExpand( isExpand(name, nodeElt) );
-						node.add( buildTree( root, elements,
-							new DefaultMutableTreeNode( elt ), isExpand(name, nodeElt)  ) );
+						elt.setExpand( isExpand(name, node) );
+						DefaultMutableTreeNode child = new DefaultMutableTreeNode( elt );
+						node.add( child );
+						buildTree( root, elements, child, isExpand(name, node) );
 					}
 				} else if ( item instanceof DTDChoice ) {
 					DTDChoice choice = (DTDChoice)item;
@@ -103,9 +105,10 @@ public class DTDUtil {
 							if ( elements.containsKey( choiceName ) ) {
 								DTDElement elt = (DTDElement)elements.get( choiceName );
 								elt.setCardinal( ((DTDName)choice2).getCardinal() );
-								elt.setExpand( isExpand(choiceName, nodeElt) );
-								node.add( buildTree( root, elements,
-									new DefaultMutableTreeNode( elt ), isExpand(choiceName, nodeElt) ) );
+								elt.setExpand( isExpand(choiceName, node) );
+								DefaultMutableTreeNode child = new DefaultMutableTreeNode( elt );
+								node.add( child );
+								buildTree( root, elements, child, isExpand(choiceName, node) );
 							}
 						}
 					}
@@ -120,20 +123,22 @@ public class DTDUtil {
 					if ( elements.containsKey( choiceName ) ) {
 						DTDElement elt = (DTDElement)elements.get( choiceName );
 						elt.setCardinal( ((DTDName)choice2).getCardinal() );
-						elt.setExpand( isExpand(choiceName, nodeElt) );
-						node.add( buildTree( root, elements,
-							new DefaultMutableTreeNode( elt ), isExpand(choiceName, nodeElt)  ) );
+						elt.setExpand( isExpand(choiceName, node) );
+						DefaultMutableTreeNode child = new DefaultMutableTreeNode( elt );
+						node.add( child );
+						buildTree( root, elements, child, isExpand(choiceName, node) );
 					}
 				}
 			}
 		}
 	}
 
-	// A child with the same name as its parent is recursive and is not expanded.
-	private static boolean isExpand(String name, DTDElement parent) {
+	// A child with the name of an element on its path is recursive and is not expanded.
+	private static boolean isExpand(String name, DefaultMutableTreeNode parent) {
 		boolean expand = true;
-		if ( name.equals( parent.getName() ) )
-			expand = false;
+		for (Object o : parent.getUserObjectPath())
+			if ( o instanceof DTDElement && name.equals( ((DTDElement)o).getName() ) )
+				expand = false;
 		return expand;
 	}
 
@@ -221,8 +226,9 @@ public class DTDUtil {
 	public static DTD getDTDFromParser(String filename )
 		throws ParseException, Exception {
 		DTD dtd= null;
-		DataInputStream in = new ReadDataFile().getInputStream(filename);
-		dtd = DTDParser.parse( in );
+		try (DataInputStream in = new ReadDataFile().getInputStream(filename)) {
+			dtd = DTDParser.parse( in );
+		}
 		return dtd;
 	}
 
@@ -237,15 +243,13 @@ public class DTDUtil {
 	 * Returns null on any failure.
 	 */
 	public static DTD readDTD( String ddtFileName ) {
-		try {
-			DataInputStream in = new ReadDataFile().getInputStream(
-				ddtFileName);
+		try (DataInputStream in = new ReadDataFile().getInputStream(
+				ddtFileName)) {
 
 			// The layout is an int version followed by the DTD body, as written by
 			// writeDTDTreeFile.
 			int version = in.readInt();
 			DTD dtd = (DTD) new DTD().read(in, version);
-			in.close();
 			return dtd;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -255,27 +259,22 @@ public class DTDUtil {
 		return null;
 	}
 
-	public static void writeDTDTreeFile(DTD dtdTree, String filename, int version) {
-		try {
-			byte[] barray;
-			// The whole tree is serialized in memory first, and the buffer grows past 1024 bytes
-			// as needed.
-			ByteArrayOutputStream bstream = new ByteArrayOutputStream(1024);
-			DataOutputStream dout = new DataOutputStream(bstream);
+	public static void writeDTDTreeFile(DTD dtdTree, String filename, int version)
+		throws IOException {
+		byte[] barray;
+		// The whole tree is serialized in memory first, and the buffer grows past 1024 bytes
+		// as needed.
+		ByteArrayOutputStream bstream = new ByteArrayOutputStream(1024);
+		DataOutputStream dout = new DataOutputStream(bstream);
 
-			dout.writeInt( version );
-			dtdTree.write(dout);
-			// DataOutputStream passes each write straight to the byte stream, so the array is
-			// already complete before the flush below.
-			barray = bstream.toByteArray();
-			new WriteDataFile().output(barray, filename);
-			dout.flush();
-			dout.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		dout.writeInt( version );
+		dtdTree.write(dout);
+		// DataOutputStream passes each write straight to the byte stream, so the array is
+		// already complete before the flush below.
+		barray = bstream.toByteArray();
+		new WriteDataFile().output(barray, filename);
+		dout.flush();
+		dout.close();
 	}
 
 	public static XMLFieldInfo[] getXMLAllFields( DefaultMutableTreeNode root ) {
@@ -379,7 +378,7 @@ public class DTDUtil {
 					if (field.getElementDataType().equals("date")) {
 						field.setDateFormat( elt.getDateFormat() );
 					}
-					// An element whose expansion was stopped by the parent-name rule is marked
+					// An element whose expansion was stopped by the ancestor-name rule is marked
 					// recursive.
 					if (!elt.isExpand())
 						field.setRecursive( true );

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -62,6 +63,9 @@ public class DTDUtilTest {
 		assertNull(elt(dtd, "order").getAttributes()[0].getDataType());
 		assertTrue(elt(dtd, "item").isMixedLeaf());
 		assertFalse(elt(dtd, "date").isMixedLeaf());
+		// a contains itself through b
+		dtd = DTDUtil.getDTDFromParser(new ByteArrayInputStream("<!ELEMENT a (b)><!ELEMENT b (#PCDATA|a)*>".getBytes()));
+		assertEquals("a\n  b\n    a\n", Example.print(Example.dtdTree(dtd, "a")));
 	}
 
 	@Test
@@ -114,6 +118,11 @@ public class DTDUtilTest {
 			assertTrue(e.getMessage().contains("line 1"));
 		}
 		assertNull(DTDUtil.readDTD("src/test/resources/missing.ddt"));
+		try {
+			DTDUtil.writeDTDTreeFile(dtd(), "src/test/resources/missing/x.ddt", 1);
+			fail();
+		} catch (IOException e) {
+		}
 		assertNull(DTDUtil.readItem(new DataInputStream(new ByteArrayInputStream(new byte[] {0, 0, 0, 99})), 1));
 	}
 }
