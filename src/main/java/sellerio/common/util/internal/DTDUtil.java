@@ -202,19 +202,19 @@ public class DTDUtil {
 			int type = in.readInt();
 			Object o = null;
 			if ( type == 10 ) {
-				o = (DTDPCData)new DTDPCData().read( in, version );
+				o = new DTDPCData().read( in, version );
 			} else if ( type == 8 ) {
-				o = (DTDName)new DTDName().read( in, version );
+				o = new DTDName().read( in, version );
 			} else if ( type == 5 ) {
-				o = (DTDEmpty)new DTDEmpty().read( in, version );
+				o = new DTDEmpty().read( in, version );
 			} else if ( type == 3 ) {
-				o = (DTDAny)new DTDAny().read( in, version );
+				o = new DTDAny().read( in, version );
 			} else if ( type == 4 ) {
-				o = (DTDChoice)new DTDChoice().read( in, version );
+				o = new DTDChoice().read( in, version );
 			} else if ( type == 7 ) {
-				o = (DTDMixed)new DTDMixed().read( in, version );
+				o = new DTDMixed().read( in, version );
 			} else if ( type == 11 ) {
-				o = (DTDSequence)new DTDSequence().read( in, version );
+				o = new DTDSequence().read( in, version );
 			}
 			return (DTDItem)o;
 		} catch (Exception e) {
@@ -249,7 +249,7 @@ public class DTDUtil {
 			// The layout is an int version followed by the DTD body, as written by
 			// writeDTDTreeFile.
 			int version = in.readInt();
-			DTD dtd = (DTD) new DTD().read(in, version);
+			DTD dtd = new DTD().read(in, version);
 			return dtd;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -320,7 +320,7 @@ public class DTDUtil {
 					// [order, item] and the name is id.
 					String[] path = new String[userObjects.length -2];
 					for (int i = 0; i < path.length; i++) {
-						path[i] = ((XSObjectWrapper)userObjects[i+1]).toString();
+						path[i] = userObjects[i+1].toString();
 					}
 					field = new XMLFieldInfo( path, wrapper.toString() );
 					field.setXMLType( 2 );
@@ -339,7 +339,7 @@ public class DTDUtil {
 					// root/order/item gives [order, item].
 					String[] path = new String[userObjects.length -1];
 					for (int i = 0; i < path.length; i++) {
-						path[i] = ((XSObjectWrapper)userObjects[i+1]).toString();
+						path[i] = userObjects[i+1].toString();
 					}
 					field = new XMLFieldInfo( path );
 					field.setXMLType( 1 );
