@@ -234,8 +234,7 @@ public class DTDUtil {
 
 	public static DTD getDTDFromParser(InputStream in )
 		throws ParseException, Exception {
-		DTD dtd= null;
-		dtd = DTDParser.parse( in );
+		DTD dtd = DTDParser.parse( in );
 		return dtd;
 	}
 
