@@ -47,7 +47,7 @@ public class DTDUtilTest {
 		assertEquals(DTDItem.OPTIONAL, seq[2].getCardinal());
 		assertTrue(((DTDMixed)elt(dtd, "item").getContent()).getItems()[0] instanceof DTDPCData);
 		assertTrue(elt(dtd, "note").getContent() instanceof DTDEmpty);
-		DTDAttribute[] atts = elt(dtd(), "order").getAttributes();
+		DTDAttribute[] atts = elt(dtd, "order").getAttributes();
 		assertEquals("id placed", atts[0].getName() + " " + atts[1].getName());
 		assertFalse(atts[0].isCDATAType());
 	}
@@ -84,8 +84,9 @@ public class DTDUtilTest {
 
 	@Test
 	public void listsDTDFields() throws Exception {
-		assertEquals(FIELDS, Example.fields(tree(dtd())));
-		XMLFieldInfo field = DTDUtil.getXMLAllFields(tree(dtd()))[3];
+		DefaultMutableTreeNode tree = tree(dtd());
+		assertEquals(FIELDS, Example.fields(tree));
+		XMLFieldInfo field = DTDUtil.getXMLAllFields(tree)[3];
 		assertArrayEquals(new String[] {"order", "item"}, field.getPath());
 		assertEquals("sku 2", field.getAttributeName() + " " + field.getXMLType());
 	}
